@@ -1,0 +1,5 @@
+package caller.message.announcer.talker;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
