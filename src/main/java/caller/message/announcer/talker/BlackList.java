@@ -3,6 +3,7 @@ package caller.message.announcer.talker;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteConstraintException;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -228,6 +229,7 @@ public class BlackList extends SherlockFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				showDialogRename(pos);
 				dialog.dismiss();
 			}
 		});
@@ -237,6 +239,54 @@ public class BlackList extends SherlockFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				yesNODialog(pos);
+				dialog.dismiss();
+			}
+		});
+
+		dialog.show();
+	}
+
+	/**
+	 * Renames the entry at pos in the manual dialog with its number field hidden; a blank name
+	 * takes the number, as in showDialogManual. Name is UNIQUE, so a name that another entry
+	 * already has is refused with a toast and nothing changes.
+	 */
+	void showDialogRename(final int pos) {
+		final Dialog dialog = new Dialog(BlackList.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.manual_dlg);
+		final EditText nameEdit = (EditText) dialog.findViewById(R.id.nameEdit);
+		nameEdit.setText(black.get(pos).name);
+		dialog.findViewById(R.id.numbetEdit).setVisibility(View.GONE);
+
+		dialog.findViewById(R.id.no).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+
+		dialog.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String name = nameEdit.getEditableText().toString();
+				BlackListModel blackmo = new BlackListModel();
+				blackmo.id = black.get(pos).id;
+				if (name.replaceAll("\\s+", "").equals(""))
+					blackmo.name = black.get(pos).phonenumber;
+				else
+					blackmo.name = name;
+				try {
+					DBManager.getInstance(getApplicationContext()).updateAverage(blackmo);
+				} catch (SQLiteConstraintException e) {
+					Toast.makeText(BlackList.this, "This name is already in the list", 500).show();
+					return;
+				}
+				black = DBManager.getInstance(getApplicationContext()).getfiles();
+				ada = new BlackListAdapter(BlackList.this, black);
+				listVi.setAdapter(ada);
 				dialog.dismiss();
 			}
 		});

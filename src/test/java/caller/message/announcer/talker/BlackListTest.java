@@ -106,4 +106,27 @@ public class BlackListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		assertEquals("Mum=5550201", shown(list));
 	}
+
+	@Test
+	public void editRenamesAndATakenNameChangesNothing() throws Exception {
+		BlackList list = open();
+		manual(list, "Dad", "5550200");
+		manual(list, "Mum", "5550201");
+		ListView rows = (ListView) list.findViewById(R.id.blackList);
+
+		rows.getAdapter().getView(0, null, rows).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		assertEquals("Dad", ((EditText) edit.findViewById(R.id.nameEdit)).getText().toString());
+		((EditText) edit.findViewById(R.id.nameEdit)).setText("Father");
+		edit.findViewById(R.id.yes).performClick();
+		assertEquals("Father=5550200 Mum=5550201", shown(list));
+
+		rows.getAdapter().getView(1, null, rows).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nameEdit)).setText("Father");
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertEquals("This name is already in the list", ShadowToast.getTextOfLatestToast());
+		assertEquals("Father=5550200 Mum=5550201", PickersTest.saved());
+	}
 }

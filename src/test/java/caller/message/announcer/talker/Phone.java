@@ -40,6 +40,7 @@ class Phone {
 		call("5550102", "Alice", Calls.INCOMING_TYPE, NOW - 3600000, 75);
 		call("5550199", null, Calls.MISSED_TYPE, NOW - 60000, 0);
 		call("5550101", "bob", Calls.OUTGOING_TYPE, NOW - 7200000, 3725);
+		call("5550150", null, Calls.REJECTED_TYPE, NOW - 86400000, 0);
 		sms("5550103", "See you at six", NOW - 120000);
 		sms("5550177", "Your code is 1234", NOW - 60000);
 	}

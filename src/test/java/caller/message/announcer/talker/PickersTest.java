@@ -2,6 +2,7 @@ package caller.message.announcer.talker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class PickersTest {
 		View bob = row(calls, 2);
 		assertEquals("Call durartion: 01:02:05", text(bob, R.id.duration));
 		assertEquals(R.drawable.outgoning, shadowOf(((ImageView) bob.findViewById(R.id.calltype)).getDrawable()).getCreatedFromResId());
+		assertEquals("5550150", text(row(calls, 3), R.id.contactName));
+		assertNull(((ImageView) row(calls, 3).findViewById(R.id.calltype)).getDrawable());
 
 		missed.performClick();
 		((CheckBox) row(calls, 1).findViewById(R.id.checkbox)).setChecked(true);
@@ -121,7 +124,7 @@ public class PickersTest {
 		assertEquals("5550177", text(row(sms, 1), R.id.contactName));
 
 		carol.performClick();
-		row(sms, 1).performClick();
+		((CheckBox) row(sms, 1).findViewById(R.id.checkbox)).setChecked(true);
 		assertEquals("Add (2)", SmsLog.count.getText().toString());
 		sms.findViewById(R.id.count).performClick();
 		assertEquals("carol=5550103 5550177=5550177", saved());

@@ -55,8 +55,8 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 		// The date view shows the model's time field and the time view shows its date field.
 		date.setText(objects.get(position).time);
 		time.setText(objects.get(position).date);
-		// This listener only updates the model flag and never refreshes the label. Toggling the
-		// checkbox directly, not through a row click, leaves SmsLog.count out of date.
+		// This listener updates the model flag and recounts, so toggling the checkbox directly or
+		// through a row click keeps SmsLog.count in step.
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -68,35 +68,25 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 					
 					objects.get(position).isCheck=false;
 				}
+				count=0;
+				for (int j = 0; j < objects.size(); j++) {
+					if (objects.get(j).isCheck) {
+						count++;
+						System.out.println();
+					}
+				}
+				SmsLog.count.setText("Add ("+count+")");
 			}
 		});
 		
-		// setChecked runs the listener above before the loop, so the recount already includes this
-		// row's new state.
+		// setChecked runs the listener above, which recounts.
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (checkbox.isChecked()) {
-					count=0;
 					checkbox.setChecked(false);
-					for (int j = 0; j < objects.size(); j++) {
-						if (objects.get(j).isCheck) {
-							count++;
-							System.out.println();
-						}
-					}
-					SmsLog.count.setText("Add ("+count+")");
-					
 				}else{
-					count=0;
 					checkbox.setChecked(true);
-					for (int j = 0; j < objects.size(); j++) {
-						if (objects.get(j).isCheck) {
-							count++;
-							System.out.println();
-						}
-					}
-					SmsLog.count.setText("Add ("+count+")");
 				}
 			}
 		});
