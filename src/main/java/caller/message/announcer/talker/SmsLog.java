@@ -204,7 +204,7 @@ public class SmsLog extends SherlockFragmentActivity {
 		cursor1.close();
 	}
 
-	public String getContactName(Context context, String phoneNumber) {
+	public static String getContactName(Context context, String phoneNumber) {
 		ContentResolver cr = context.getContentResolver();
 		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 		Cursor cursor = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
