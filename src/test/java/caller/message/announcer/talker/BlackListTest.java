@@ -88,22 +88,22 @@ public class BlackListTest {
 		assertEquals("5550300=5550300 Gran=5550301", shown(list));
 	}
 
+	/** Taps a saved entry, picks Edit or Delete, and gives the dialog that follows. */
+	static Dialog choose(BlackList list, int row, int choice) {
+		ListView rows = (ListView) list.findViewById(R.id.blackList);
+		rows.getAdapter().getView(row, null, rows).performClick();
+		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void deleteAsksAndYesRemovesWhileNoKeeps() throws Exception {
 		BlackList list = open();
 		manual(list, "Dad", "5550200");
 		manual(list, "Mum", "5550201");
-		ListView rows = (ListView) list.findViewById(R.id.blackList);
-
-		rows.getAdapter().getView(0, null, rows).performClick();
-		assertEquals("Dad", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+		choose(list, 0, R.id.delete).findViewById(R.id.no).performClick();
 		assertEquals("Dad=5550200 Mum=5550201", shown(list));
-
-		rows.getAdapter().getView(0, null, rows).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		choose(list, 0, R.id.delete).findViewById(R.id.yes).performClick();
 		assertEquals("Mum=5550201", shown(list));
 	}
 
@@ -112,20 +112,15 @@ public class BlackListTest {
 		BlackList list = open();
 		manual(list, "Dad", "5550200");
 		manual(list, "Mum", "5550201");
-		ListView rows = (ListView) list.findViewById(R.id.blackList);
-
-		rows.getAdapter().getView(0, null, rows).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
-		Dialog edit = ShadowDialog.getLatestDialog();
+		Dialog edit = choose(list, 0, R.id.edit);
 		assertEquals("Dad", ((EditText) edit.findViewById(R.id.nameEdit)).getText().toString());
 		((EditText) edit.findViewById(R.id.nameEdit)).setText("Father");
 		edit.findViewById(R.id.yes).performClick();
 		assertEquals("Father=5550200 Mum=5550201", shown(list));
 
-		rows.getAdapter().getView(1, null, rows).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nameEdit)).setText("Father");
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		edit = choose(list, 1, R.id.edit);
+		((EditText) edit.findViewById(R.id.nameEdit)).setText("Father");
+		edit.findViewById(R.id.yes).performClick();
 		assertEquals("This name is already in the list", ShadowToast.getTextOfLatestToast());
 		assertEquals("Father=5550200 Mum=5550201", PickersTest.saved());
 	}

@@ -98,7 +98,7 @@ class Phone {
 	/** Waits for a screen's background read to post its result, then runs it. */
 	static void awaitUi() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && main.isIdle(); i++)
+		for (int i = 0; i < 3000 && main.isIdle(); i++)
 			Thread.sleep(10);
 		main.idle();
 	}

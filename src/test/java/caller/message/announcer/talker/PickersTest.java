@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class PickersTest {
 		return picker;
 	}
 
-	static View row(android.app.Activity picker, int i) {
+	static View row(Activity picker, int i) {
 		ListView rows = (ListView) picker.findViewById(R.id.contactList);
 		return rows.getAdapter().getView(i, null, rows);
 	}
@@ -55,6 +56,15 @@ public class PickersTest {
 		for (BlackListModel entry : DBManager.getInstance(RuntimeEnvironment.getApplication()).getfiles())
 			text.append(entry.name).append('=').append(entry.phonenumber).append(' ');
 		return text.toString().trim();
+	}
+
+	/** Ticks the first row by a tap and the second by its own checkbox, then adds them. */
+	static void addFirstTwo(Activity picker) {
+		row(picker, 0).performClick();
+		((CheckBox) row(picker, 1).findViewById(R.id.checkbox)).setChecked(true);
+		assertEquals("Add (2)", ((TextView) picker.findViewById(R.id.count)).getText().toString());
+		picker.findViewById(R.id.count).performClick();
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test
@@ -105,12 +115,8 @@ public class PickersTest {
 		assertEquals("5550150", text(row(calls, 3), R.id.contactName));
 		assertNull(((ImageView) row(calls, 3).findViewById(R.id.calltype)).getDrawable());
 
-		missed.performClick();
-		((CheckBox) row(calls, 1).findViewById(R.id.checkbox)).setChecked(true);
-		assertEquals("Add (2)", CallLog.count.getText().toString());
-		calls.findViewById(R.id.count).performClick();
+		addFirstTwo(calls);
 		assertEquals("5550199=5550199 Alice=5550102", saved());
-		assertTrue(calls.isFinishing());
 	}
 
 	@Test
@@ -123,10 +129,7 @@ public class PickersTest {
 		assertEquals("2 minutes ago", text(carol, R.id.date));
 		assertEquals("5550177", text(row(sms, 1), R.id.contactName));
 
-		carol.performClick();
-		((CheckBox) row(sms, 1).findViewById(R.id.checkbox)).setChecked(true);
-		assertEquals("Add (2)", SmsLog.count.getText().toString());
-		sms.findViewById(R.id.count).performClick();
+		addFirstTwo(sms);
 		assertEquals("carol=5550103 5550177=5550177", saved());
 	}
 }
