@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import phonestore.PhoneStore;
 
@@ -27,9 +26,11 @@ import phonestore.PhoneStore;
  * few contacts, calls and messages, and the app's singletons as a new process has them.
  */
 class Phone {
-	static final long NOW = System.currentTimeMillis();
+	/** When the phone was filled: its calls and messages are dated from then. */
+	static long NOW;
 
 	static void fill() throws Exception {
+		NOW = System.currentTimeMillis();
 		for (String authority : new String[] { "com.android.contacts", "call_log", "sms" })
 			Robolectric.setupContentProvider(PhoneStore.class, authority);
 		singleton(DBManager.class, null);
@@ -95,11 +96,11 @@ class Phone {
 		return launch(shadowOf(from).getNextStartedActivity());
 	}
 
-	/** Waits for a screen's background read to post its result, then runs it. */
+	/** Waits for the screens' background reads (plain new Threads) to end, then runs what they posted. */
 	static void awaitUi() throws InterruptedException {
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 3000 && main.isIdle(); i++)
-			Thread.sleep(10);
-		main.idle();
+		for (Thread read : Thread.getAllStackTraces().keySet())
+			if (read.getName().matches("Thread-\\d+"))
+				read.join(30000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
