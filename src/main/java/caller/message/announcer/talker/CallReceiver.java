@@ -28,8 +28,8 @@ public class CallReceiver extends BroadcastReceiver {
 				Util.isrecievecall = false;
 				context.stopService(new Intent(context, SpeakService.class));
 			} else if (number != null) {
-				// The phone also sends the ringing state without the number, to apps that may not
-				// read the call log; only the broadcast with the number is announced.
+				// Newer phones send the ringing state twice, once without the number; only the
+				// broadcast with the number is announced.
 				Util.incommingNumber = number;
 				Util.isrecievecall = true;
 				if (Prefs.getInstanse().callblock)
