@@ -15,7 +15,6 @@ import caller.message.announcer.talker.db.DBManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +30,7 @@ public class BlackListTest {
 
 	/** The Announce List screen, opened from the launcher screen's list row. */
 	static BlackList open() throws Exception {
-		SpeakModeActivity main = Robolectric.buildActivity(SpeakModeActivity.class).setup().get();
-		Phone.awaitUi();
+		SpeakModeActivity main = MainScreenTest.start();
 		main.findViewById(R.id.blackList).performClick();
 		return (BlackList) Phone.next(main);
 	}

@@ -38,7 +38,7 @@ public class MainScreenTest {
 		Phone.fill();
 	}
 
-	SpeakModeActivity start() throws Exception {
+	static SpeakModeActivity start() throws Exception {
 		SpeakModeActivity main = Robolectric.buildActivity(SpeakModeActivity.class).setup().get();
 		Phone.awaitUi();
 		return main;
