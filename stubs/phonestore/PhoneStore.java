@@ -45,8 +45,9 @@ public class PhoneStore extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		if (!table(uri).equals("phone_lookup"))
-			return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+		String table = table(uri);
+		if (!table.equals("phone_lookup"))
+			return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
 		// Like the phone's own lookup, a number matches a stored number that compares as equal.
 		MatrixCursor found = new MatrixCursor(projection);
 		Cursor c = db.rawQuery("select display_name, data1 from people join phones on contact_id = people._id", null);
@@ -59,8 +60,8 @@ public class PhoneStore extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		String table = table(uri).equals("contacts") ? "people" : table(uri);
-		return ContentUris.withAppendedId(uri, db.insert(table, null, values));
+		String table = table(uri);
+		return ContentUris.withAppendedId(uri, db.insert(table.equals("contacts") ? "people" : table, null, values));
 	}
 
 	@Override
