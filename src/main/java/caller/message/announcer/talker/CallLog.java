@@ -65,7 +65,7 @@ public class CallLog extends SherlockFragmentActivity {
 				new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		listVi = (ListView) findViewById(R.id.contactList);
 		// The progress dialog is not cancelable and stays until the background read posts the
-		// adapter to the UI thread.
+		// adapter to the UI thread, or until onDestroy when the screen goes first.
 		dia.show();
 		// Read the call log off the UI thread
 		Thread t = new Thread(new Runnable() {
@@ -226,6 +226,7 @@ public class CallLog extends SherlockFragmentActivity {
 				dia.dismiss();
 			}
 		});
+		stopManagingCursor(managedCursor);
 		managedCursor.close();
 	}
 
@@ -257,6 +258,12 @@ public class CallLog extends SherlockFragmentActivity {
 	public void onPause() {
 		super.onPause();
 		startAppAd.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dia.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

@@ -84,8 +84,9 @@ public class SmsLog extends SherlockFragmentActivity {
 		getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		listVi=(ListView) findViewById(R.id.contactList);
 
-		// Shown before the thread starts and dismissed only by the UI runnable in getAllSms, so
-		// the list cannot be used while smsLogs is still growing.
+		// Shown before the thread starts and dismissed by the UI runnable in getAllSms, or in
+		// onDestroy when the screen goes first, so the list cannot be used while smsLogs is still
+		// growing.
 		dia.show();
 		Thread t=new Thread(new Runnable() {
 
@@ -201,6 +202,7 @@ public class SmsLog extends SherlockFragmentActivity {
 				dia.dismiss();
 			}
 		});
+		stopManagingCursor(cursor1);
 		cursor1.close();
 	}
 
@@ -266,6 +268,12 @@ public class SmsLog extends SherlockFragmentActivity {
 		super.onPause();
 
 		startAppAd.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dia.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override

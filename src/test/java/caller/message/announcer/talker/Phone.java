@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
@@ -18,6 +19,8 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import phonestore.PhoneStore;
 
@@ -85,10 +88,21 @@ class Phone {
 		return cr.insert(uri, values);
 	}
 
+	/** The store behind an authority: a transaction held on it holds back the screens' reads. */
+	static SQLiteDatabase store(String authority) {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		return ReflectionHelpers.getField(cr.acquireContentProviderClient(authority).getLocalContentProvider(), "db");
+	}
+
 	/** Starts a screen as the system would for this intent. */
 	static Activity launch(Intent intent) throws Exception {
+		return start(intent).get();
+	}
+
+	/** Starts a screen as {@link #launch} does, keeping its lifecycle in hand. */
+	static ActivityController<? extends Activity> start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** The screen that this one started last. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding to the Announce List from the phone's contacts, call log and messages. */
@@ -131,5 +136,28 @@ public class PickersTest {
 
 		addFirstTwo(sms);
 		assertEquals("carol=5550103 5550177=5550177", saved());
+	}
+
+	/**
+	 * Rotated while it reads, the call log or SMS list closes its wait dialog with the old screen,
+	 * and the new screen lists what it read without keeping a closed cursor for its restart.
+	 */
+	@Test
+	public void callLogAndSmsListLiveThroughRotationWhileReading() throws Exception {
+		for (String store : new String[] { "call_log", "sms" }) {
+			BlackListTest.addDialog(list, store.equals("sms") ? R.id.sms : R.id.opencalllist);
+			SQLiteDatabase held = Phone.store(store);
+			held.beginTransaction();
+			ActivityController<? extends Activity> picker = Phone.start(shadowOf(list).getNextStartedActivity());
+			Dialog reading = ShadowDialog.getLatestDialog();
+			picker.recreate();
+			assertFalse(reading.isShowing());
+			held.endTransaction();
+			Phone.awaitUi();
+			ListView rows = (ListView) picker.get().findViewById(R.id.contactList);
+			assertEquals(store.equals("sms") ? 2 : 4, rows.getAdapter().getCount());
+			for (Cursor managed : shadowOf(picker.get()).getManagedCursors())
+				assertFalse(managed.isClosed());
+		}
 	}
 }
