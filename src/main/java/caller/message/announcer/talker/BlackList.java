@@ -314,6 +314,13 @@ public class BlackList extends SherlockFragmentActivity {
 				black = DBManager.getInstance(getApplicationContext()).getfiles();
 				ada = new BlackListAdapter(BlackList.this, black);
 				listVi.setAdapter(ada);
+				if (black.size() > 0) {
+					listVi.setVisibility(View.VISIBLE);
+					text.setVisibility(View.GONE);
+				} else {
+					listVi.setVisibility(View.GONE);
+					text.setVisibility(View.VISIBLE);
+				}
 				dialog.dismiss();
 				startAppAd.showAd();
 				startAppAd.loadAd();

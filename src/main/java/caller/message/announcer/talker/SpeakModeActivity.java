@@ -119,6 +119,9 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 
 	}
 	public  void displayContacts()  {
+		// This read keeps to the list that stood when it began, so a read left over from a screen
+		// recreated meanwhile never adds to or sorts the new screen's list.
+		List<PhoneContactNumbers> allContactOfMyPhone = SpeakModeActivity.allContactOfMyPhone;
 
 		ContentResolver cr = null;
 		try {
@@ -182,6 +185,7 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 				i++;
 			}
 		}
+		cur.close();
 
 		// Runs only after every contact is read. Order follows the case-insensitive comparison of
 		// each entry's toString(), so it depends on what PhoneContactNumbers returns there.

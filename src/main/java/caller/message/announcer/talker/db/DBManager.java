@@ -154,10 +154,13 @@ public class DBManager {
 	public void updateAverage(BlackListModel file) {
 
 		openDB(_ctx);
-		String selectQuery = "update " + TABLE_NAME_BACK_LIST + " set "
-				+ COLUMN_NAME + "=?  where " + COLUMN_ID
-				+ "= ?";
-		_db.execSQL(selectQuery, new Object[] { file.name, file.id });
-		closeDB();
+		try {
+			String selectQuery = "update " + TABLE_NAME_BACK_LIST + " set "
+					+ COLUMN_NAME + "=?  where " + COLUMN_ID
+					+ "= ?";
+			_db.execSQL(selectQuery, new Object[] { file.name, file.id });
+		} finally {
+			closeDB();
+		}
 	}
 }
