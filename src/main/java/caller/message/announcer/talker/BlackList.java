@@ -66,7 +66,7 @@ public class BlackList extends SherlockFragmentActivity {
 	protected void onResume() {
 		// Re-read on every resume so entries added by ContactList, CallLog or SmsLog show up when
 		// the user returns here.
-		black = DBManager.getInstance(getApplicationContext()).getfiles();
+		black = DBManager.getInstance(getApplicationContext()).getEntries();
 		// An empty list hides the ListView and shows the placeholder text instead.
 		if (black.size() > 0) {
 			listVi.setVisibility(View.VISIBLE);
@@ -187,10 +187,10 @@ public class BlackList extends SherlockFragmentActivity {
 					else
 						blackmo.name = name;
 					blackmo.phonenumber = number;
-					DBManager.getInstance(getApplicationContext()).addFile(blackmo);
+					DBManager.getInstance(getApplicationContext()).addEntry(blackmo);
 					// The list and adapter are rebuilt from the database rather than appended to,
-					// so the shown order matches getfiles().
-					black = DBManager.getInstance(getApplicationContext()).getfiles();
+					// so the shown order matches getEntries().
+					black = DBManager.getInstance(getApplicationContext()).getEntries();
 					ada = new BlackListAdapter(BlackList.this, black);
 					listVi.setAdapter(ada);
 					if (black.size() > 0) {
@@ -279,12 +279,12 @@ public class BlackList extends SherlockFragmentActivity {
 				else
 					blackmo.name = name;
 				try {
-					DBManager.getInstance(getApplicationContext()).updateAverage(blackmo);
+					DBManager.getInstance(getApplicationContext()).updateName(blackmo);
 				} catch (SQLiteConstraintException e) {
 					Toast.makeText(BlackList.this, "This name is already in the list", 500).show();
 					return;
 				}
-				black = DBManager.getInstance(getApplicationContext()).getfiles();
+				black = DBManager.getInstance(getApplicationContext()).getEntries();
 				ada = new BlackListAdapter(BlackList.this, black);
 				listVi.setAdapter(ada);
 				dialog.dismiss();
@@ -309,9 +309,9 @@ public class BlackList extends SherlockFragmentActivity {
 			public void onClick(View v) {
 				// The row is deleted by its database id, and then the list is re-read so that
 				// later positions match the new contents.
-				DBManager.getInstance(getApplicationContext()).deleteRowFromStock(
+				DBManager.getInstance(getApplicationContext()).deleteRow(
 						black.get(pos).id);
-				black = DBManager.getInstance(getApplicationContext()).getfiles();
+				black = DBManager.getInstance(getApplicationContext()).getEntries();
 				ada = new BlackListAdapter(BlackList.this, black);
 				listVi.setAdapter(ada);
 				if (black.size() > 0) {

@@ -106,7 +106,7 @@ public class CallLog extends SherlockFragmentActivity {
 					String number = callLogs.get(i).contact;
 					black.name = name;
 					black.phonenumber = number;
-					DBManager.getInstance(getApplicationContext()).addFile(black);
+					DBManager.getInstance(getApplicationContext()).addEntry(black);
 				}
 			}
 			finish();

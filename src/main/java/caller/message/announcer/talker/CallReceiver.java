@@ -59,7 +59,7 @@ public class CallReceiver extends BroadcastReceiver {
 	boolean inAnnounceList(Context context, String number) {
 		DBManager db = DBManager.getInstance(context.getApplicationContext());
 		db.init();
-		for (BlackListModel entry : db.getfiles())
+		for (BlackListModel entry : db.getEntries())
 			if (PhoneNumberUtils.compare(entry.phonenumber, number))
 				return true;
 		return false;

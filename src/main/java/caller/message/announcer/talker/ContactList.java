@@ -91,7 +91,7 @@ public class ContactList extends SherlockFragmentActivity {
 					String number = SpeakModeActivity.allContactOfMyPhone.get(i).contact;
 					black.name = name;
 					black.phonenumber = number;
-					DBManager.getInstance(getApplicationContext()).addFile(black);
+					DBManager.getInstance(getApplicationContext()).addEntry(black);
 				}
 			}
 			finish();

@@ -126,7 +126,7 @@ public class SmsLog extends SherlockFragmentActivity {
 
 
 			// Each ticked entry becomes a new BlackListModel; two ticked messages from one number
-			// are both passed to addFile, and any merging is up to DBManager.
+			// are both passed to addEntry, and any merging is up to DBManager.
 			for(int i=0; i<smsLogs.size(); i++)
 				if(smsLogs.get(i).isCheck)
 				{
@@ -135,7 +135,7 @@ public class SmsLog extends SherlockFragmentActivity {
 					String number=smsLogs.get(i).contactnumber;
 					black.name=name;
 					black.phonenumber=number;
-					DBManager.getInstance(getApplicationContext()).addFile(black);
+					DBManager.getInstance(getApplicationContext()).addEntry(black);
 				}
 
 

@@ -68,7 +68,7 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 		StartAppAd.showSlider(this);
 		allContactOfMyPhone=new ArrayList<PhoneContactNumbers>();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		// Must run before onResume, which follows onCreate and asks DBManager for the saved files.
+		// Must run before onResume, which follows onCreate and asks DBManager for the saved entries.
 		DBManager.getInstance(getApplicationContext()).init();
 		backco=(TextView) findViewById(R.id.black);
 		backco1=(TextView) findViewById(R.id.black1);
@@ -240,7 +240,7 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 	{
 		// Re-read on every resume, so rows saved on other screens are counted when the user comes
 		// back.
-		backco.setText("Announce List ("+DBManager.getInstance(getApplicationContext()).getfiles().size()+")");
+		backco.setText("Announce List ("+DBManager.getInstance(getApplicationContext()).getEntries().size()+")");
 		super.onResume();
 
 	}

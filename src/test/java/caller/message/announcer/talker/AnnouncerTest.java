@@ -103,7 +103,7 @@ public class AnnouncerTest {
 		entry.name = "Plumber";
 		entry.phonenumber = "555-0199";
 		DBManager.getInstance(app).init();
-		DBManager.getInstance(app).addFile(entry);
+		DBManager.getInstance(app).addEntry(entry);
 		settings(true, true, 2);
 		assertEquals("5550199", announced(call(TelephonyManager.EXTRA_STATE_RINGING, "5550199")));
 		assertNull(announced(call(TelephonyManager.EXTRA_STATE_RINGING, "5550102")));

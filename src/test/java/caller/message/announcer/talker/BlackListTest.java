@@ -79,7 +79,7 @@ public class BlackListTest {
 		BlackList list = open();
 		manual(list, "Dad", "  ");
 		assertEquals("Please enter numbers", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, DBManager.getInstance(RuntimeEnvironment.getApplication()).getfiles().size());
+		assertEquals(0, DBManager.getInstance(RuntimeEnvironment.getApplication()).getEntries().size());
 
 		manual(list, " ", "5550300");
 		manual(list, "Gran", "5550301");

@@ -50,7 +50,7 @@ public class MainScreenTest {
 		for (String number : new String[] { "111", "222" }) {
 			BlackListModel entry = new BlackListModel();
 			entry.name = entry.phonenumber = number;
-			DBManager.getInstance(RuntimeEnvironment.getApplication()).addFile(entry);
+			DBManager.getInstance(RuntimeEnvironment.getApplication()).addEntry(entry);
 		}
 		Prefs.getInstanse().imageposition = 2;
 		Prefs.getInstanse().savePref(RuntimeEnvironment.getApplication());

@@ -58,7 +58,7 @@ public class PickersTest {
 
 	static String saved() {
 		StringBuilder text = new StringBuilder();
-		for (BlackListModel entry : DBManager.getInstance(RuntimeEnvironment.getApplication()).getfiles())
+		for (BlackListModel entry : DBManager.getInstance(RuntimeEnvironment.getApplication()).getEntries())
 			text.append(entry.name).append('=').append(entry.phonenumber).append(' ');
 		return text.toString().trim();
 	}

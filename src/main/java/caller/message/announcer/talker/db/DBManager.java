@@ -23,8 +23,8 @@ public class DBManager {
 	private static final String COLUMN_CALLDETAILS_DATE = "date";
 	private static final String COLUMN_CALLDETAILS_TIME = "time";
 
-	private static final String TABLE_NAME_BACK_LIST = "blacklist";
-	private static final String TABLE_NAME_BLACK_LIST = "create table if not exists blacklist( "
+	private static final String TABLE_NAME_BLACK_LIST = "blacklist";
+	private static final String CREATE_TABLE_BLACK_LIST = "create table if not exists blacklist( "
 			+ "id integer primary key autoincrement, "
 			+ "name text UNIQUE, " + "phonenumber text UNIQUE)";
 
@@ -74,18 +74,18 @@ public class DBManager {
 	 * Uses "if not exists", so calling init more than once leaves existing rows untouched.
 	 */
 	private void createTable() {
-		_db.execSQL(TABLE_NAME_BLACK_LIST);
+		_db.execSQL(CREATE_TABLE_BLACK_LIST);
 	}
 
 	@SuppressLint("NewApi")
-	public long addFile(BlackListModel file) {
+	public long addEntry(BlackListModel entry) {
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_ID, file.id);
-		values.put(COLUMN_NAME, file.name);
-		values.put(COLUMN_PHONE_NUMBER, file.phonenumber);
+		values.put(COLUMN_ID, entry.id);
+		values.put(COLUMN_NAME, entry.name);
+		values.put(COLUMN_PHONE_NUMBER, entry.phonenumber);
 
 		openDB(_ctx);
-		long id = _db.insertWithOnConflict(TABLE_NAME_BACK_LIST, null, values,
+		long id = _db.insertWithOnConflict(TABLE_NAME_BLACK_LIST, null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
 		closeDB();
 		return id;
@@ -94,14 +94,14 @@ public class DBManager {
 	/**
 	 * Returns null when opening or querying throws, and an empty list when the table has no rows.
 	 */
-	public ArrayList<BlackListModel> getfiles() {
+	public ArrayList<BlackListModel> getEntries() {
 		Cursor c;
 		try {
 
 			openDB(_ctx);
-			c = _db.query(TABLE_NAME_BACK_LIST, null, null, null, null, null,
+			c = _db.query(TABLE_NAME_BLACK_LIST, null, null, null, null, null,
 					null);
-			return fetchFiles(c);
+			return fetchEntries(c);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -115,22 +115,22 @@ public class DBManager {
 	 * Reads columns by position, so the order id, name, phonenumber in the create statement must
 	 * stay as it is.
 	 */
-	private ArrayList<BlackListModel> fetchFiles(Cursor c) {
-		ArrayList<BlackListModel> files = new ArrayList<BlackListModel>();
+	private ArrayList<BlackListModel> fetchEntries(Cursor c) {
+		ArrayList<BlackListModel> entries = new ArrayList<BlackListModel>();
 		if (c != null) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				BlackListModel file = new BlackListModel();
-				file.id = c.getString(0);
-				file.name = c.getString(1);
-				file.phonenumber = c.getString(2);
-				files.add(file);
+				BlackListModel entry = new BlackListModel();
+				entry.id = c.getString(0);
+				entry.name = c.getString(1);
+				entry.phonenumber = c.getString(2);
+				entries.add(entry);
 				c.moveToNext();
 			}
 			c.close();
 		}
 
-		return files;
+		return entries;
 	}
 
 	
@@ -138,12 +138,12 @@ public class DBManager {
 	/**
 	 * Deleting an id that does not exist changes nothing and raises no error.
 	 */
-	public void deleteRowFromStock(String id) {
+	public void deleteRow(String id) {
 
 		openDB(_ctx);
-		String selectQuery = "delete from " + TABLE_NAME_BACK_LIST + " where "
+		String sql = "delete from " + TABLE_NAME_BLACK_LIST + " where "
 				+ COLUMN_ID + "=?";
-		_db.execSQL(selectQuery, new Object[] { id });
+		_db.execSQL(sql, new Object[] { id });
 		closeDB();
 	}
 	
@@ -151,14 +151,14 @@ public class DBManager {
 	 * Only the name changes; because name is UNIQUE, renaming to a name already in the table makes
 	 * the statement throw.
 	 */
-	public void updateAverage(BlackListModel file) {
+	public void updateName(BlackListModel entry) {
 
 		openDB(_ctx);
 		try {
-			String selectQuery = "update " + TABLE_NAME_BACK_LIST + " set "
+			String sql = "update " + TABLE_NAME_BLACK_LIST + " set "
 					+ COLUMN_NAME + "=?  where " + COLUMN_ID
 					+ "= ?";
-			_db.execSQL(selectQuery, new Object[] { file.name, file.id });
+			_db.execSQL(sql, new Object[] { entry.name, entry.id });
 		} finally {
 			closeDB();
 		}
