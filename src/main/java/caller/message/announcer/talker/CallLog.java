@@ -153,8 +153,7 @@ public class CallLog extends SherlockFragmentActivity {
 	public String convertDateFromLongToCompleteString(long date) {
 		final Date d = new Date(date);
 		final SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm a");
-		final String formattedDateFromLong = dateformat.format(d);
-		return formattedDateFromLong;
+		return dateformat.format(d);
 	}
 
 	/**
@@ -163,7 +162,6 @@ public class CallLog extends SherlockFragmentActivity {
 	 */
 	private void getCallDetails() {
 
-		StringBuffer sb = new StringBuffer();
 		final String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 		Cursor managedCursor = managedQuery(android.provider.CallLog.Calls.CONTENT_URI,
 				null, null, null, strOrder);
@@ -173,16 +171,14 @@ public class CallLog extends SherlockFragmentActivity {
 		int duration = managedCursor.getColumnIndex(android.provider.CallLog.Calls.DURATION);
 		int name = managedCursor.getColumnIndex(android.provider.CallLog.Calls.CACHED_NAME);
 
-		sb.append("Call Log :");
 		while (managedCursor.moveToNext()) {
 			String phNum = managedCursor.getString(number);
 			String callTypeCode = managedCursor.getString(type);
 			String nameSt = managedCursor.getString(name);
 			String strcallDate = managedCursor.getString(date);
-			new Date(Long.valueOf(strcallDate));
 			String dateReal = convertDateFromLongToCompleteString(Long.valueOf(strcallDate));
 			String time = (String) DateUtils.getRelativeTimeSpanString(
-					Long.valueOf(strcallDate), Long.valueOf(System.currentTimeMillis()), 1000);
+					Long.valueOf(strcallDate), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 			int callDuration = managedCursor.getInt(duration);
 			String du = getDurationString(callDuration);
 			String callType = null;

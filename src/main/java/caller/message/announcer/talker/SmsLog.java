@@ -151,44 +151,44 @@ public class SmsLog extends SherlockFragmentActivity {
 
 		// With a null projection, selection and sort order, every message is returned, in the
 		// provider's default order.
-		Uri mSmsinboxQueryUri = Uri.parse("content://sms/");
-		Cursor cursor1 = getContentResolver().query(mSmsinboxQueryUri,
+		Uri smsUri = Uri.parse("content://sms/");
+		Cursor cursor = getContentResolver().query(smsUri,
 				null,
 				null,
 				null,
 				null);
-		startManagingCursor(cursor1);
+		startManagingCursor(cursor);
 		// The loop runs count times and advances by hand. On an empty cursor moveToFirst is false,
 		// so the list stays empty but the UI runnable still dismisses the dialog.
-		int totalSMS = cursor1.getCount();
+		int totalSMS = cursor.getCount();
 
-		if (cursor1.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			for (int i = 0; i < totalSMS; i++) {
 
-				String Number = cursor1.getString(cursor1.getColumnIndexOrThrow("address")); //Phone Number
-				String name = getContactName(getApplicationContext(), cursor1.getString(cursor1.getColumnIndexOrThrow("address"))); //Name
+				String Number = cursor.getString(cursor.getColumnIndexOrThrow("address")); //Phone Number
+				String name = getContactName(getApplicationContext(), cursor.getString(cursor.getColumnIndexOrThrow("address"))); //Name
 
 				// The date column holds epoch milliseconds as text; it is parsed twice, once for
 				// the clock time and once for a relative span such as "5 minutes ago" measured
 				// against now.
-				String logType = cursor1.getString(cursor1.getColumnIndexOrThrow("date")); //Date and time
-				String Sms = cursor1.getString(cursor1.getColumnIndexOrThrow("body")); //Sms
-				String dateReal = convertDateFromLongToCompleteString(Long.valueOf(logType));
-				String time = DateUtils.getRelativeTimeSpanString(Long.valueOf(logType),Long.valueOf( System.currentTimeMillis()), DateUtils.SECOND_IN_MILLIS).toString();
+				String smsDate = cursor.getString(cursor.getColumnIndexOrThrow("date")); //Date and time
+				String Sms = cursor.getString(cursor.getColumnIndexOrThrow("body")); //Sms
+				String dateReal = convertDateFromLongToCompleteString(Long.valueOf(smsDate));
+				String time = DateUtils.getRelativeTimeSpanString(Long.valueOf(smsDate),System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString();
 
-				SmsLogModel call=new SmsLogModel();
+				SmsLogModel smsLog=new SmsLogModel();
 				// Unknown numbers show their raw address as the name.
 				if(name==null || name.equals(""))
 					name=Number;
-				call.name=name;
-				call.date=dateReal;
-				call.time=time;
-				call.sms=Sms;
-				call.contactnumber=Number;
+				smsLog.name=name;
+				smsLog.date=dateReal;
+				smsLog.time=time;
+				smsLog.sms=Sms;
+				smsLog.contactnumber=Number;
 
 
-				smsLogs.add(call);
-				cursor1.moveToNext();
+				smsLogs.add(smsLog);
+				cursor.moveToNext();
 			}
 		}	
 		System.out.println();
@@ -202,8 +202,8 @@ public class SmsLog extends SherlockFragmentActivity {
 				dia.dismiss();
 			}
 		});
-		stopManagingCursor(cursor1);
-		cursor1.close();
+		stopManagingCursor(cursor);
+		cursor.close();
 	}
 
 	public static String getContactName(Context context, String phoneNumber) {
@@ -238,8 +238,7 @@ public class SmsLog extends SherlockFragmentActivity {
 		Date d = new Date(date);
 
 		SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm a");
-		String formattedDateFromLong = dateformat.format(d);
-		return formattedDateFromLong;
+		return dateformat.format(d);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -58,8 +58,6 @@ public class Prefs {
 		shavedEditor.putInt(IMAGEPOSITION, imageposition);
 
 		
-		boolean isSave = shavedEditor.commit();
-
-		return isSave;
+		return shavedEditor.commit();
 	}
 }
