@@ -222,8 +222,8 @@ public class BlackList extends SherlockFragmentActivity {
 		LinearLayout edit = (LinearLayout) dialog.findViewById(R.id.edit);
 		LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.delete);
 
-		TextView sms = (TextView) dialog.findViewById(R.id.name);
-		sms.setText(black.get(pos).name);
+		TextView name = (TextView) dialog.findViewById(R.id.name);
+		name.setText(black.get(pos).name);
 
 		edit.setOnClickListener(new OnClickListener() {
 

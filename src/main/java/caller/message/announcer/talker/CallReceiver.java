@@ -48,7 +48,7 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	void announce(Context context, String number, String prefix) {
 		String name = SmsLog.getContactName(context, number);
-		int mode = Prefs.getInstanse().imageposition;
+		int mode = Prefs.getInstanse().mode;
 		if (mode == 2 && !inAnnounceList(context, number) || mode == 3 && name != null)
 			return;
 		Intent speak = new Intent(context, SpeakService.class);

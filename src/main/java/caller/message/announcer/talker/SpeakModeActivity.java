@@ -1,7 +1,7 @@
 /*
  * Main screen with two rows: one opens the BlackList screen, the other opens a three-choice mode
  * dialog, and each row shows its current count or mode. onCreate initialises DBManager and loads
- * Prefs before imageposition is read. It then starts a worker thread that gathers the phone's
+ * Prefs before the mode is read. It then starts a worker thread that gathers the phone's
  * contacts into the static allContactOfMyPhone and sorts them. onResume re-reads the saved-list
  * size every time the screen returns, so changes made on other screens show up. The mode choice
  * passes through the select field shared by the dialog's listeners and is stored via Prefs.
@@ -49,7 +49,7 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 	 */
 	public static List<PhoneContactNumbers> allContactOfMyPhone;
 	String name1="",numbers="";
-	TextView backco,backco1;
+	TextView blackListCount,modeLabel;
 	LinearLayout blackList, blockingmode;
 	/**
 	 * -1 means no radio change was made in the open dialog; 1 to 3 are the modes.
@@ -70,9 +70,9 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		// Must run before onResume, which follows onCreate and asks DBManager for the saved entries.
 		DBManager.getInstance(getApplicationContext()).init();
-		backco=(TextView) findViewById(R.id.black);
-		backco1=(TextView) findViewById(R.id.black1);
-		// Loads the stored mode so imageposition is set before the label code below reads it.
+		blackListCount=(TextView) findViewById(R.id.black);
+		modeLabel=(TextView) findViewById(R.id.black1);
+		// Loads the stored mode before the label code below reads it.
 		Prefs.getInstanse().loadPref(getApplicationContext());
 		blackList=(LinearLayout) findViewById(R.id.blackList);
 		blockingmode=(LinearLayout) findViewById(R.id.blockmode);
@@ -100,12 +100,12 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 
 		// Modes 1 to 3 map to modeArray indexes 0 to 2; any other value leaves the label with its
 		// layout text.
-		if(Prefs.getInstanse().imageposition==1)
-			backco1.setText(Util.modeArray[0]);
-		else if(Prefs.getInstanse().imageposition==2)
-			backco1.setText(Util.modeArray[1]);
-		else if(Prefs.getInstanse().imageposition==3)
-			backco1.setText(Util.modeArray[2]);
+		if(Prefs.getInstanse().mode==1)
+			modeLabel.setText(Util.modeArray[0]);
+		else if(Prefs.getInstanse().mode==2)
+			modeLabel.setText(Util.modeArray[1]);
+		else if(Prefs.getInstanse().mode==3)
+			modeLabel.setText(Util.modeArray[2]);
 
 		Thread t=new Thread(new Runnable() {
 			
@@ -240,7 +240,7 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 	{
 		// Re-read on every resume, so rows saved on other screens are counted when the user comes
 		// back.
-		backco.setText("Announce List ("+DBManager.getInstance(getApplicationContext()).getEntries().size()+")");
+		blackListCount.setText("Announce List ("+DBManager.getInstance(getApplicationContext()).getEntries().size()+")");
 		super.onResume();
 
 	}
@@ -260,11 +260,11 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 		RadioButton three=(RadioButton) dialog.findViewById(R.id.three);
 		// The radio is pre-checked before the listener is attached, so this preset leaves select
 		// at -1.
-		if(Prefs.getInstanse().imageposition==1)
+		if(Prefs.getInstanse().mode==1)
 			one.setChecked(true);
-		else if(Prefs.getInstanse().imageposition==2)
+		else if(Prefs.getInstanse().mode==2)
 			two.setChecked(true);
-		else if(Prefs.getInstanse().imageposition==3)
+		else if(Prefs.getInstanse().mode==3)
 			three.setChecked(true);
 
 		LinearLayout ok=(LinearLayout) dialog.findViewById(R.id.ok);
@@ -299,15 +299,15 @@ public class SpeakModeActivity extends SherlockFragmentActivity  {
 				// Saved only when the user changed the radio; the label is refreshed either way.
 				if(select!=-1)
 				{
-					Prefs.getInstanse().imageposition=select;
+					Prefs.getInstanse().mode=select;
 					Prefs.getInstanse().savePref(getApplicationContext());
 				}
-				if(Prefs.getInstanse().imageposition==1)
-					backco1.setText(Util.modeArray[0]);
-				else if(Prefs.getInstanse().imageposition==2)
-					backco1.setText(Util.modeArray[1]);
-				else if(Prefs.getInstanse().imageposition==3)
-					backco1.setText(Util.modeArray[2]);
+				if(Prefs.getInstanse().mode==1)
+					modeLabel.setText(Util.modeArray[0]);
+				else if(Prefs.getInstanse().mode==2)
+					modeLabel.setText(Util.modeArray[1]);
+				else if(Prefs.getInstanse().mode==3)
+					modeLabel.setText(Util.modeArray[2]);
 				dialog.dismiss();
 			}
 		});

@@ -43,7 +43,7 @@ public class AnnouncerTest {
 	void settings(boolean calls, boolean sms, int mode) {
 		Prefs.getInstanse().callblock = calls;
 		Prefs.getInstanse().smsblock = sms;
-		Prefs.getInstanse().imageposition = mode;
+		Prefs.getInstanse().mode = mode;
 		Prefs.getInstanse().savePref(app);
 	}
 

@@ -52,9 +52,9 @@ public class MainScreenTest {
 			entry.name = entry.phonenumber = number;
 			DBManager.getInstance(RuntimeEnvironment.getApplication()).addEntry(entry);
 		}
-		Prefs.getInstanse().imageposition = 2;
+		Prefs.getInstanse().mode = 2;
 		Prefs.getInstanse().savePref(RuntimeEnvironment.getApplication());
-		Prefs.getInstanse().imageposition = 1;
+		Prefs.getInstanse().mode = 1;
 
 		SpeakModeActivity main = start();
 
@@ -75,7 +75,7 @@ public class MainScreenTest {
 
 		main.findViewById(R.id.blockmode).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		Prefs.getInstanse().imageposition = 1;
+		Prefs.getInstanse().mode = 1;
 		SpeakModeActivity again = start();
 		assertEquals(Util.modeArray[2], ((TextView) again.findViewById(R.id.black1)).getText().toString());
 	}

@@ -22,10 +22,10 @@ public class BlackListAdapter extends ArrayAdapter<BlackListModel> {
 	Context context;
 	private List<BlackListModel> objects;
 
-	public BlackListAdapter(Context context,List<BlackListModel> allContactOfMyPhone) {
-		super(context, R.layout.black_list_row, allContactOfMyPhone);
+	public BlackListAdapter(Context context,List<BlackListModel> objects) {
+		super(context, R.layout.black_list_row, objects);
 		this.context=context;
-		this.objects=allContactOfMyPhone;
+		this.objects=objects;
 	}
 
 
@@ -38,10 +38,10 @@ public class BlackListAdapter extends ArrayAdapter<BlackListModel> {
 		TextView number=(TextView)rowView.findViewById(R.id.number);		
 
 		String namemain=objects.get(position).name;
-		String smsss=objects.get(position).phonenumber;
+		String phonenumber=objects.get(position).phonenumber;
 	
 		name.setText(namemain);
-		number.setText(smsss);
+		number.setText(phonenumber);
 
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override

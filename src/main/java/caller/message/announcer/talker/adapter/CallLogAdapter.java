@@ -28,10 +28,10 @@ public class CallLogAdapter extends ArrayAdapter<CallLogModel> {
 	Context context;
 	private List<CallLogModel> objects;
 
-	public CallLogAdapter(Context context,List<CallLogModel> allContactOfMyPhone) {
-		super(context, R.layout.calllog_row, allContactOfMyPhone);
+	public CallLogAdapter(Context context,List<CallLogModel> objects) {
+		super(context, R.layout.calllog_row, objects);
 		this.context=context;
-		this.objects=allContactOfMyPhone;
+		this.objects=objects;
 	}
 
 

@@ -24,10 +24,10 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 	Context context;
 	private List<SmsLogModel> objects;
 
-	public SMsLogAdapter(Context context,List<SmsLogModel> allContactOfMyPhone) {
-		super(context, R.layout.sms_log_row, allContactOfMyPhone);
+	public SMsLogAdapter(Context context,List<SmsLogModel> objects) {
+		super(context, R.layout.sms_log_row, objects);
 		this.context=context;
-		this.objects=allContactOfMyPhone;
+		this.objects=objects;
 	}
 
 
@@ -43,7 +43,7 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 		final CheckBox checkbox=(CheckBox)rowView.findViewById(R.id.checkbox);
 
 		String namemain=objects.get(position).name;
-		String smsss=objects.get(position).sms;
+		String smsText=objects.get(position).sms;
 		String cont=objects.get(position).contactnumber;
 		checkbox.setChecked(objects.get(position).isCheck);
 		name.setText(namemain);
@@ -51,7 +51,7 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 			name.setText(cont);
 		}
 
-		sms.setText(smsss);
+		sms.setText(smsText);
 		// The date view shows the model's time field and the time view shows its date field.
 		date.setText(objects.get(position).time);
 		time.setText(objects.get(position).date);

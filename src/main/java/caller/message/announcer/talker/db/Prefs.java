@@ -19,7 +19,7 @@ public class Prefs {
 	public static String SMS_BLOCK = "smsblock";
 	public static String NOTIFICATION = "notification";
 	final String CHECK_NOTI="check_noti";
-	public static String IMAGEPOSITION="imageposition";
+	public static String MODE="imageposition";
 
 	
 	
@@ -27,7 +27,7 @@ public class Prefs {
 	public boolean smsblock = false;
 	public boolean notification = false;
 	public boolean check_noti = false;
-	public int imageposition=1;
+	public int mode=1;
 	
 	/**
 	 * Each current field value is the default for a missing key, so on first run the fields keep
@@ -40,7 +40,7 @@ public class Prefs {
 		smsblock = sharedpreference.getBoolean(SMS_BLOCK, smsblock);
 		notification = sharedpreference.getBoolean(NOTIFICATION, notification);
 		check_noti=sharedpreference.getBoolean(CHECK_NOTI, check_noti);
-		imageposition=sharedpreference.getInt(IMAGEPOSITION, imageposition);
+		mode=sharedpreference.getInt(MODE, mode);
 
 	}
 
@@ -49,15 +49,15 @@ public class Prefs {
 	 * failure.
 	 */
 	public boolean savePref(Context ctx) {
-		SharedPreferences.Editor shavedEditor = ctx.getSharedPreferences(MYPREF,
+		SharedPreferences.Editor editor = ctx.getSharedPreferences(MYPREF,
 				Context.MODE_PRIVATE).edit();
-		shavedEditor.putBoolean(CALL_BLOCK, callblock);
-		shavedEditor.putBoolean(SMS_BLOCK, smsblock);
-		shavedEditor.putBoolean(NOTIFICATION, notification);
-		shavedEditor.putBoolean(CHECK_NOTI, check_noti);
-		shavedEditor.putInt(IMAGEPOSITION, imageposition);
+		editor.putBoolean(CALL_BLOCK, callblock);
+		editor.putBoolean(SMS_BLOCK, smsblock);
+		editor.putBoolean(NOTIFICATION, notification);
+		editor.putBoolean(CHECK_NOTI, check_noti);
+		editor.putInt(MODE, mode);
 
 		
-		return shavedEditor.commit();
+		return editor.commit();
 	}
 }
